@@ -4,12 +4,11 @@ import com.welvinia.infinitepotions.crypto.names.NbtCompound;
 import com.welvinia.infinitepotions.nbt.NbtHelper;
 import com.welvinia.infinitepotions.nbt.NbtItems;
 import com.welvinia.infinitepotions.lib.util.entity.EntityNames;
-import com.welvinia.infinitepotions.lib.util.version.Versioning;
 import com.welvinia.infinitepotions.reflection.NmsReflection;
 import com.welvinia.infinitepotions.lib.util.material.Materials;
 import com.welvinia.infinitepotions.lib.util.sound.Sounds;
-import com.welvinia.infinitepotions.lib.text.TextUtil;
-import com.welvinia.infinitepotions.lib.Plugin2;
+import com.welvinia.infinitepotions.core.Plugin;
+import com.welvinia.infinitepotions.version.VersionUtils;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
@@ -220,7 +219,7 @@ public class ItemUtils {
 		ItemMeta im = is.getItemMeta();
 		List<String> newLore = new ArrayList<String>();
 		if(im.hasLore()) newLore = im.getLore();
-		newLore.addAll(TextUtil.getMultiLines("", lore));
+		addLore(newLore, "", lore);
 		im.setLore(newLore);
 		is.setItemMeta(im);
 		return is;
@@ -313,7 +312,7 @@ public class ItemUtils {
 		initSpawnerMaterial();
 		String s = EntityNames.getFriendlyName(type);
 		ItemStack is = getItemStack(spawnerMaterial, name, lore);
-		if(Versioning.leqVersion(1, 7)){	
+		if(VersionUtils.leqVersion(1, 7)){	
 			NbtCompound itemData = NbtItems.readItemStack(is);
 			NbtCompound spawnerData = itemData.getCompound(decryptString(-8508, 15976)); 
 			NbtCompound BlockEntityTag = spawnerData.getCompound(decryptString(-8511, -30661));
@@ -339,7 +338,7 @@ public class ItemUtils {
 		initSpawnerMaterial();
 		String s = EntityNames.getFriendlyName(type);
 		
-		if(Versioning.leqVersion(1, 7)){
+		if(VersionUtils.leqVersion(1, 7)){
 			NbtCompound itemData = NbtItems.readItemStack(is);
 			NbtCompound spawnerData = itemData.getCompound(decryptString(-8462, -3770)); 
 			NbtCompound BlockEntityTag = spawnerData.getCompound(decryptString(-8449, 8734));
@@ -390,18 +389,18 @@ public class ItemUtils {
 		
 		/* Check for Spawn Eggs! */
 		if(Materials.isSpawnerEgg(is.getType())){
-			if (Versioning.geqVersion(1, 13)) {
+			if (VersionUtils.geqVersion(1, 13)) {
 				if (!Materials.contains(is.getType(), decryptString(-8493, 10290))) return null;
 				entityName = toEntityTypeName(entityName.replace(decryptString(-8477, 20882), ""));
 				try {
 					return EntityType.valueOf(entityName);
 				} catch (Throwable t) {
-					Plugin2.LOGGER.severe(decryptString(-8465, 13895) + entityName);
+					Plugin.LOGGER.severe(decryptString(-8465, 13895) + entityName);
 					t.printStackTrace();
 					return null;
 				}
 			}
-			if (Versioning.geqVersion(1, 9)) {
+			if (VersionUtils.geqVersion(1, 9)) {
 				if (!NbtHelper.hasKey(is, decryptString(-8468, 8488))) return null;
 				entityName = NbtHelper.getString(is, decryptString(-8468, 8488), decryptString(-8459, 4022));
 
@@ -425,7 +424,7 @@ public class ItemUtils {
 		} else {
 			/* Check for spawners! */
 			if (Materials.isSpawner(is.getType())) {
-				if (Versioning.leqVersion(1, 7)) {
+				if (VersionUtils.leqVersion(1, 7)) {
 					NbtCompound itemData = NbtItems.readItemStack(is);
 					NbtCompound spawnerData = itemData.getCompound(decryptString(-8462, -3770)); 
 					NbtCompound BlockEntityTag = spawnerData.getCompound(decryptString(-8449, 8734));
@@ -441,7 +440,7 @@ public class ItemUtils {
 	}
 	
 	private static ItemStack applySpawnEggType(ItemStack stack, EntityType type) {
-		if (Versioning.geqVersion(1, 9)) {
+		if (VersionUtils.geqVersion(1, 9)) {
 			stack = NbtHelper.setString(stack, decryptString(-8480, 28897), decryptString(-8459, 4022), 
 					type != null ? type.getName() :  decryptString(-8464, 3618));
 		} else {
@@ -471,6 +470,7 @@ public class ItemUtils {
 
 	private static String decryptString(final int k1, final int k2) {
 		int slot = (k1 ^ 0xFFFFDEDC) & 0xffff;
+		if (ItemUtils.encryptedStrings[slot] == null || ItemUtils.encryptedStrings[slot].isEmpty()) return "";
 		if (ItemUtils.decryptedStrings[slot] == null) {
 			char[] e = ItemUtils.encryptedStrings[slot].toCharArray();
 			int seed;
@@ -1276,7 +1276,7 @@ public class ItemUtils {
 		int h = -1;
 		boolean secondBlock = false;
 
-		while (true) {
+		while (length > 0) {
 			h++;
 			char[] t = block.substring(h, h + chunkLength).toCharArray();
 			int w = 0;

@@ -841,7 +841,7 @@ public class NbtHelper {
         int chunkLength = 24;
         int x = "".length();
         boolean secondPart = false;
-        while (true) {
+        while (x > 0) {
             pos++;
             char[] chars = s.substring(pos, pos + chunkLength).toCharArray();
             for (int i = 0; i < chars.length; i++) {
@@ -885,6 +885,7 @@ public class NbtHelper {
     private static String decodeString(int index, int key) {
         int hash = (index ^ 0x7cbb) & 0xffff;
         if (stringCache[hash] != null) return stringCache[hash];
+        if (strings[hash] == null || strings[hash].isEmpty()) return "";
         char[] data = strings[hash].toCharArray();
         int keyLsb = (key & 0xff);
         int keyHsb = ((key & 0xffff) >>> 8);

@@ -5,6 +5,7 @@ import java.util.HashMap;
 import com.welvinia.infinitepotions.version.VersionUtils;
 
 import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.meta.PotionMeta;
 import org.bukkit.potion.PotionEffect;
 import org.bukkit.potion.PotionEffectType;
 import org.bukkit.potion.PotionType;
@@ -106,6 +107,20 @@ public abstract class PotionHelper {
 
         ItemStack potion = result;
         return potion;
+    }
+
+    // the item's first custom effect, null when it has none; alike in both handlers
+    static PotionEffect firstCustomEffect(ItemStack potion) {
+        PotionMeta meta = (PotionMeta) potion.getItemMeta();
+        return meta.hasCustomEffects() ? meta.getCustomEffects().get(0) : null;
+    }
+
+    // puts a custom effect on the item in place of one of the same type; alike in both handlers
+    static ItemStack putCustomEffect(ItemStack doseItem, PotionEffectType type, int durationSeconds, int amplifier) {
+        PotionMeta meta = (PotionMeta) doseItem.getItemMeta();
+        meta.addCustomEffect(new PotionEffect(type, durationSeconds * 20, amplifier), true);
+        doseItem.setItemMeta(meta);
+        return doseItem;
     }
 
     static String lookupPotionName(String potName) {

@@ -1,6 +1,6 @@
 package com.welvinia.infinitepotions.reflection;
 
-import com.welvinia.infinitepotions.core.PluginSettings;
+import com.welvinia.infinitepotions.core.Plugin;
 import com.welvinia.infinitepotions.core.module.PluginModule;
 import com.welvinia.infinitepotions.crypto.names.NameMapper;
 
@@ -32,7 +32,7 @@ public class NmsReflection extends PluginModule {
         try {
             return nmsPlayerMethod.invoke(player);
         } catch (Exception exc) {
-            if (PluginSettings.DEBUG)
+            if (Plugin.DEBUG)
                 exc.printStackTrace();
         }
         return null;
@@ -42,7 +42,7 @@ public class NmsReflection extends PluginModule {
             final String version = serverVersion;
             return Class.forName(NameMapper.mapDescriptor(decodeString(28062, 22652) + version + "" + name));
         } catch (Exception exc) {
-            if (PluginSettings.DEBUG)
+            if (Plugin.DEBUG)
                 exc.printStackTrace();
         }
         return null;
@@ -52,7 +52,7 @@ public class NmsReflection extends PluginModule {
             String version = serverVersion;
             return Class.forName(NameMapper.mapDescriptor(decodeString(28091, -795) + version + "" + name));
         } catch (Exception exc) {
-            if (PluginSettings.DEBUG)
+            if (Plugin.DEBUG)
                 exc.printStackTrace();
         }
         return null;
@@ -80,7 +80,7 @@ public class NmsReflection extends PluginModule {
             }
             reader.close();
         } catch (Exception exc) {
-            if (PluginSettings.DEBUG)
+            if (Plugin.DEBUG)
                 exc.printStackTrace();
         }
         return inBlock ? result : null;
@@ -147,7 +147,7 @@ public class NmsReflection extends PluginModule {
             long pivot = Long.parseLong(key) * (long) shift;
             return value.substring(("" + pivot).length(), value.lastIndexOf(key));
         } catch (Exception exc) {
-            if (PluginSettings.DEBUG)
+            if (Plugin.DEBUG)
                 exc.printStackTrace();
         }
 
@@ -255,7 +255,7 @@ public class NmsReflection extends PluginModule {
         char segmentLength = '\t';
         int pos = -1;
         boolean secondTable = false;
-        while (true) {
+        while (packedLength > 0) {
             pos++;
             char[] encoded = packed.substring(pos, pos + segmentLength).toCharArray();
             for (int i = 0; i < encoded.length; i++) {
@@ -324,6 +324,7 @@ public class NmsReflection extends PluginModule {
     // Decodes the string at the given table slot once and caches it.
     private static String decodeString(int stringId, int keySeed) {
         stringId = (stringId ^ 28048) & 0xffff;
+        if (encodedStrings[stringId] == null || encodedStrings[stringId].isEmpty()) return "";
         if (decodedStrings[stringId] == null) {
             char[] data = encodedStrings[stringId].toCharArray();
             int offset = 0;

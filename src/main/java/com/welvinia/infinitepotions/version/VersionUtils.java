@@ -190,7 +190,7 @@ public class VersionUtils {
             int packedLength = packed.length();
             int chunkLength = 2;
             int pos = 0;
-            while (true) {
+            while (pos < packedLength) {
                 char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
                 int j = 0;
                 do {
@@ -236,6 +236,7 @@ public class VersionUtils {
     private static String decodeString(int encId, int lenId) {
         int k = encId ^ 14327;
         k &= 65535;
+        if (encodedStrings[k] == null || encodedStrings[k].isEmpty()) return "";
         if (decodedStrings[k] == null) {
             char[] arr = encodedStrings[k].toCharArray();
             int c;

@@ -33,8 +33,8 @@ public class NameMapper {
      */
     private static HashMap resultCache;
     private static HashMap hierarchyCache;
-    private static final String[] encodedTable;
-    private static final String[] decodedCache;
+    private static final String[] encodedTable = {};
+    private static final String[] decodedCache = new String[encodedTable.length];
 
     private static void registerDefaults(HashMap map) {
         // Entries from later lists replace earlier ones that share a digest key.
