@@ -64,6 +64,10 @@ public class ItemStack {
         return data;
     }
 
+    public void setData(MaterialData data) {
+        this.data = data;
+    }
+
     public boolean containsEnchantment(Enchantment enchantment) {
         return enchantments.containsKey(enchantment);
     }

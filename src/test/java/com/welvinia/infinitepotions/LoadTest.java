@@ -71,4 +71,18 @@ class LoadTest {
         assertFalse(VersionUtils.checkVersionRequirement(plugin, "2", true));
         assertTrue(VersionUtils.checkVersionRequirement(plugin, "3", true));
     }
+
+    @Test
+    void eachVersionStringGivesItsOwnNumbers() {
+        VersionUtils.fallbackMode = true;
+        try {
+            assertEquals(2, VersionUtils.majorVersion("2"));
+            assertEquals(-1, VersionUtils.majorVersion("x"));
+            assertEquals(8, VersionUtils.minorVersion("18"));
+            VersionUtils.fallbackMode = false;
+            assertEquals(-1, VersionUtils.minorVersion("19"));
+        } finally {
+            VersionUtils.fallbackMode = false;
+        }
+    }
 }

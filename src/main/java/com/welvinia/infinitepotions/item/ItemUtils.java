@@ -315,6 +315,7 @@ public class ItemUtils {
 		if(VersionUtils.leqVersion(1, 7)){	
 			NbtCompound itemData = NbtItems.readItemStack(is);
 			NbtCompound spawnerData = itemData.getCompound(decryptString(-8508, 15976)); 
+			if(spawnerData == null) spawnerData = new NbtCompound();
 			NbtCompound BlockEntityTag = spawnerData.getCompound(decryptString(-8511, -30661));
 			if(BlockEntityTag == null) BlockEntityTag = new NbtCompound();
 			if(!BlockEntityTag.containsKey(decryptString(-8494, 16279))) BlockEntityTag.setCompound(decryptString(-8453, 3479), new NbtCompound());
@@ -341,6 +342,7 @@ public class ItemUtils {
 		if(VersionUtils.leqVersion(1, 7)){
 			NbtCompound itemData = NbtItems.readItemStack(is);
 			NbtCompound spawnerData = itemData.getCompound(decryptString(-8462, -3770)); 
+			if(spawnerData == null) spawnerData = new NbtCompound();
 			NbtCompound BlockEntityTag = spawnerData.getCompound(decryptString(-8449, 8734));
 			if(BlockEntityTag == null) BlockEntityTag = new NbtCompound();
 			if(!BlockEntityTag.containsKey(decryptString(-8453, 3479))) BlockEntityTag.setCompound(decryptString(-8453, 3479), new NbtCompound());
@@ -427,10 +429,11 @@ public class ItemUtils {
 				if (VersionUtils.leqVersion(1, 7)) {
 					NbtCompound itemData = NbtItems.readItemStack(is);
 					NbtCompound spawnerData = itemData.getCompound(decryptString(-8462, -3770)); 
+					if(spawnerData == null) return null;
 					NbtCompound BlockEntityTag = spawnerData.getCompound(decryptString(-8449, 8734));
 					if(BlockEntityTag == null) return null;
 					entityName = BlockEntityTag.getString(decryptString(-8504, 15667));
-					return EntityType.valueOf(entityName);
+					return EntityType.fromName(entityName);
 				}
 				CreatureSpawner bs = (CreatureSpawner) ((BlockStateMeta) is.getItemMeta()).getBlockState();
 				return bs.getSpawnedType();
@@ -447,6 +450,7 @@ public class ItemUtils {
 			final MaterialData md = stack.getData();
 			if (md instanceof SpawnEgg) {
 				((SpawnEgg) md).setSpawnedType(type);
+				stack.setData(md);
 			}
 		}
 		return stack;

@@ -25,7 +25,7 @@ public class NbtHelper {
         return NmsReflection.getOBCClass(decodeString(31931, -32068));
     }
 
-    private static Object setNbtTag(Object nbtTag, Object nmsItem) {
+    private static Object setNbtTag(Object nbtTag, Object nmsItem) throws Exception {
         try {
             final Class c = nmsItem.getClass();
             c.getMethod(NameMapper.mapMethodName(decodeString(31908, 17922), c,
@@ -36,7 +36,7 @@ public class NbtHelper {
             if (Plugin.DEBUG) {
                 e.printStackTrace();
             }
-            return null;
+            throw e;
         }
     }
 

@@ -2,6 +2,8 @@ package com.welvinia.infinitepotions.version;
 
 import com.welvinia.infinitepotions.crypto.names.ErrorCounter;
 
+import java.util.Objects;
+
 import org.bukkit.Bukkit;
 import org.bukkit.plugin.Plugin;
 
@@ -9,6 +11,8 @@ public class VersionUtils {
     
     private static String serverVersion = null;
     private static int majorCache = -1, minorCache = -1;
+    // the version strings that the caches were parsed from
+    private static String majorCacheVersion = null, minorCacheVersion = null;
     public static boolean fallbackMode = false;
 
     public static String getServerVersion() {
@@ -20,6 +24,10 @@ public class VersionUtils {
     }
 
     public static int majorVersion(String version) {
+        if (!Objects.equals(version, majorCacheVersion)) {
+            majorCache = -1;
+            majorCacheVersion = version;
+        }
         if (!fallbackMode) {
             if (majorCache > -1)
                 return majorCache;
@@ -41,6 +49,10 @@ public class VersionUtils {
     }
 
     public static int minorVersion(String version) {
+        if (!Objects.equals(version, minorCacheVersion)) {
+            minorCache = -1;
+            minorCacheVersion = version;
+        }
         if (!fallbackMode) {
             if (minorCache > -1)
                 return minorCache;

@@ -92,4 +92,11 @@ class ItemUtilsTest {
         assertSame(EntityType.ZOMBIE, ItemUtils.getEntityType(egg));
         assertNull(ItemUtils.getEntityType(new ItemStack(Material.DIAMOND_PICKAXE)));
     }
+
+    @Test
+    void legacySpawnerWithoutTagDataIsHandedBack() {
+        ItemStack spawner = new ItemStack(Material.MOB_SPAWNER);
+        assertSame(spawner, ItemUtils.setSpawnerType(spawner, EntityType.ZOMBIE));
+        assertNull(ItemUtils.getEntityType(spawner));
+    }
 }
