@@ -1,8 +1,8 @@
 package com.welvinia.infinitepotions.nbt;
 
 import com.welvinia.infinitepotions.core.Plugin;
-import com.welvinia.infinitepotions.crypto.names.ErrorCounter;
 import com.welvinia.infinitepotions.crypto.names.NameMapper;
+import com.welvinia.infinitepotions.crypto.names.Tag;
 import com.welvinia.infinitepotions.reflection.NmsReflection;
 
 import java.lang.reflect.Method;
@@ -738,7 +738,7 @@ public class NbtHelper {
         }
 
         Boolean r = getBoolean(nbtTagCompound, key);
-        if (ErrorCounter.count == 0) {
+        if (Tag.count == 0) {
             return r;
         }
         NbtHelper.fallbackMode = !fallback;

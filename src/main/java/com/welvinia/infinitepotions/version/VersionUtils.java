@@ -1,6 +1,6 @@
 package com.welvinia.infinitepotions.version;
 
-import com.welvinia.infinitepotions.crypto.names.ErrorCounter;
+import com.welvinia.infinitepotions.crypto.names.Tag;
 
 import java.util.Objects;
 
@@ -143,7 +143,7 @@ public class VersionUtils {
                     && (required_minor < 0 || currentMinor >= required_minor)) {
                 result = true;
                 if (fallback) {
-                    ++ErrorCounter.counter;
+                    ++Tag.counter;
                 }
             }
         } else if (required_major < 0 || currentMajor > required_major) {

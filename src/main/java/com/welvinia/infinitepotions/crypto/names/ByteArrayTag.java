@@ -3,7 +3,7 @@ package com.welvinia.infinitepotions.crypto.names;
 import java.util.Arrays;
 import java.util.StringJoiner;
 
-public final class ByteArrayTag extends ErrorCounter<byte[]> {
+public final class ByteArrayTag extends Tag<byte[]> {
 
     private final byte[] value;
 
@@ -17,8 +17,8 @@ public final class ByteArrayTag extends ErrorCounter<byte[]> {
     }
 
     @Override
-    public BuildFlags getType() {
-        return BuildFlags.BYTE_ARRAY;
+    public TagType getType() {
+        return TagType.BYTE_ARRAY;
     }
 
     @Override

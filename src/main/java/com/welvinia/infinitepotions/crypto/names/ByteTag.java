@@ -1,6 +1,6 @@
 package com.welvinia.infinitepotions.crypto.names;
 
-public final class ByteTag extends ErrorCounter<Byte> {
+public final class ByteTag extends Tag<Byte> {
 
     private final byte value;
 
@@ -18,8 +18,8 @@ public final class ByteTag extends ErrorCounter<Byte> {
     }
 
     @Override
-    public BuildFlags getType() {
-        return BuildFlags.BYTE;
+    public TagType getType() {
+        return TagType.BYTE;
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.welvinia.infinitepotions.crypto.names;
 
-public final class DoubleTag extends ErrorCounter<Double> {
+public final class DoubleTag extends Tag<Double> {
 
     private final double value;
 
@@ -18,8 +18,8 @@ public final class DoubleTag extends ErrorCounter<Double> {
     }
 
     @Override
-    public BuildFlags getType() {
-        return BuildFlags.DOUBLE;
+    public TagType getType() {
+        return TagType.DOUBLE;
     }
 
     @Override

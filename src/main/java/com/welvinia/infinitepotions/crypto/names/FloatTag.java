@@ -1,6 +1,6 @@
 package com.welvinia.infinitepotions.crypto.names;
 
-public final class FloatTag extends ErrorCounter<Float> {
+public final class FloatTag extends Tag<Float> {
 
     private final float value;
 
@@ -18,8 +18,8 @@ public final class FloatTag extends ErrorCounter<Float> {
     }
 
     @Override
-    public BuildFlags getType() {
-        return BuildFlags.FLOAT;
+    public TagType getType() {
+        return TagType.FLOAT;
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.welvinia.infinitepotions.crypto.names;
 import java.util.Arrays;
 import java.util.StringJoiner;
 
-public final class IntArrayTag extends ErrorCounter<int[]> {
+public final class IntArrayTag extends Tag<int[]> {
 
     private final int[] value;
 
@@ -17,8 +17,8 @@ public final class IntArrayTag extends ErrorCounter<int[]> {
     }
 
     @Override
-    public BuildFlags getType() {
-        return BuildFlags.INT_ARRAY;
+    public TagType getType() {
+        return TagType.INT_ARRAY;
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.welvinia.infinitepotions.crypto.names;
 
-public final class IntTag extends ErrorCounter<Integer> {
+public final class IntTag extends Tag<Integer> {
 
     private final int value;
 
@@ -18,8 +18,8 @@ public final class IntTag extends ErrorCounter<Integer> {
     }
 
     @Override
-    public BuildFlags getType() {
-        return BuildFlags.INT;
+    public TagType getType() {
+        return TagType.INT;
     }
 
     @Override

@@ -6,28 +6,28 @@ import java.util.stream.Collectors;
 /**
  * A list of tags that all have the same type.
  */
-public final class ListTag extends ErrorCounter<List<ErrorCounter>> {
+public final class ListTag extends Tag<List<Tag>> {
 
-    private final BuildFlags elementType;
-    private final List<ErrorCounter> value;
+    private final TagType elementType;
+    private final List<Tag> value;
 
-    public ListTag(BuildFlags elementType, List<ErrorCounter> value) {
+    public ListTag(TagType elementType, List<Tag> value) {
         this.elementType = elementType;
         this.value = value;
     }
 
     @Override
-    public List<ErrorCounter> getValue() {
+    public List<Tag> getValue() {
         return value;
     }
 
-    public BuildFlags getElementType() {
+    public TagType getElementType() {
         return elementType;
     }
 
     @Override
-    public BuildFlags getType() {
-        return BuildFlags.LIST;
+    public TagType getType() {
+        return TagType.LIST;
     }
 
     @Override

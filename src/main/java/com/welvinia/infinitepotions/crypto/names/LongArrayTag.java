@@ -3,7 +3,7 @@ package com.welvinia.infinitepotions.crypto.names;
 import java.util.Arrays;
 import java.util.StringJoiner;
 
-public final class LongArrayTag extends ErrorCounter<long[]> {
+public final class LongArrayTag extends Tag<long[]> {
 
     private final long[] value;
 
@@ -17,8 +17,8 @@ public final class LongArrayTag extends ErrorCounter<long[]> {
     }
 
     @Override
-    public BuildFlags getType() {
-        return BuildFlags.LONG_ARRAY;
+    public TagType getType() {
+        return TagType.LONG_ARRAY;
     }
 
     @Override

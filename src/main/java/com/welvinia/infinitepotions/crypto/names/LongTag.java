@@ -1,6 +1,6 @@
 package com.welvinia.infinitepotions.crypto.names;
 
-public final class LongTag extends ErrorCounter<Long> {
+public final class LongTag extends Tag<Long> {
 
     private final long value;
 
@@ -18,8 +18,8 @@ public final class LongTag extends ErrorCounter<Long> {
     }
 
     @Override
-    public BuildFlags getType() {
-        return BuildFlags.LONG;
+    public TagType getType() {
+        return TagType.LONG;
     }
 
     @Override

@@ -7,18 +7,18 @@ import java.util.stream.Collectors;
 /**
  * The compound tag: named tags, kept in the order they were put.
  */
-public final class NbtCompound extends ErrorCounter<Map<String, ErrorCounter>> {
+public final class NbtCompound extends Tag<Map<String, Tag>> {
 
-    private final Map<String, ErrorCounter> value = new LinkedHashMap<>();
+    private final Map<String, Tag> value = new LinkedHashMap<>();
 
     @Override
-    public Map<String, ErrorCounter> getValue() {
+    public Map<String, Tag> getValue() {
         return value;
     }
 
     @Override
-    public BuildFlags getType() {
-        return BuildFlags.COMPOUND;
+    public TagType getType() {
+        return TagType.COMPOUND;
     }
 
     public NbtCompound getCompound(String name) {

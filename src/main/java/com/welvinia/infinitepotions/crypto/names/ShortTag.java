@@ -1,6 +1,6 @@
 package com.welvinia.infinitepotions.crypto.names;
 
-public final class ShortTag extends ErrorCounter<Short> {
+public final class ShortTag extends Tag<Short> {
 
     private final short value;
 
@@ -18,8 +18,8 @@ public final class ShortTag extends ErrorCounter<Short> {
     }
 
     @Override
-    public BuildFlags getType() {
-        return BuildFlags.SHORT;
+    public TagType getType() {
+        return TagType.SHORT;
     }
 
     @Override

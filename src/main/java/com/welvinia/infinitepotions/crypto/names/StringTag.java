@@ -1,6 +1,6 @@
 package com.welvinia.infinitepotions.crypto.names;
 
-public final class StringTag extends ErrorCounter<String> {
+public final class StringTag extends Tag<String> {
 
     private final String value;
 
@@ -14,8 +14,8 @@ public final class StringTag extends ErrorCounter<String> {
     }
 
     @Override
-    public BuildFlags getType() {
-        return BuildFlags.STRING;
+    public TagType getType() {
+        return TagType.STRING;
     }
 
     @Override

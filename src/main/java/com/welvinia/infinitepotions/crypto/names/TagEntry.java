@@ -7,7 +7,7 @@ import java.util.Map;
  * readers and writers.
  *
  */
-public final class TagEntry<T extends ErrorCounter> implements Map.Entry<String, T> {
+public final class TagEntry<T extends Tag> implements Map.Entry<String, T> {
 
     private final String key;
     private final T value;

@@ -13,21 +13,21 @@ public class TagInputStream extends DataInputStream {
     }
 
     @SuppressWarnings("unchecked")
-    public <T extends ErrorCounter> TagEntry<T> readTag() throws IOException {
+    public <T extends Tag> TagEntry<T> readTag() throws IOException {
         final boolean b = TagOutputStream.guard;
         int id = readByte() & 0xff;
 
-        if (id >= BuildFlags.values().length) {
+        if (id >= TagType.values().length) {
             throw new IOException(readErrorPrefix + id);
         }
 
-        BuildFlags t = BuildFlags.values()[id];
+        TagType t = TagType.values()[id];
         String s = t.readName(this);
-        ErrorCounter m = t.read(this);
+        Tag m = t.read(this);
 
         TagEntry<T> entry = new TagEntry<>(s, (T) m);
         if (b) {
-            ErrorCounter.count++;
+            Tag.count++;
         }
 
         return entry;
@@ -37,7 +37,7 @@ public class TagInputStream extends DataInputStream {
         byte[] arr = new byte[readShort() & 0xffff];
         readFully(arr);
 
-        return new String(arr, ErrorCounter.CHARSET);
+        return new String(arr, Tag.CHARSET);
     }
 
     static {

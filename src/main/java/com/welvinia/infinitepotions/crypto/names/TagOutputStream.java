@@ -14,7 +14,7 @@ public class TagOutputStream extends DataOutputStream {
     }
 
     public void writeMCString(String s) throws IOException {
-        byte[] arr = s.getBytes(ErrorCounter.CHARSET);
+        byte[] arr = s.getBytes(Tag.CHARSET);
         if (arr.length > 0xffff) {
             throw new IOException(writeErrorMessage);
         }
@@ -23,13 +23,13 @@ public class TagOutputStream extends DataOutputStream {
         write(arr);
     }
 
-    public <T extends ErrorCounter> void writeTag(Map.Entry<String, T> entry)
+    public <T extends Tag> void writeTag(Map.Entry<String, T> entry)
             throws IOException {
 
         String k = entry.getKey();
-        ErrorCounter e = entry.getValue();
+        Tag e = entry.getValue();
 
-        BuildFlags t = e.getType();
+        TagType t = e.getType();
         writeByte(t.ordinal());
         t.writeName(k, this);
         t.write(e, this);

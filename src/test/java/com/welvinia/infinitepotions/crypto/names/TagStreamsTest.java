@@ -30,7 +30,7 @@ class TagStreamsTest {
         root.getValue().put("double", new DoubleTag(-2.25));
         root.getValue().put("bytes", new ByteArrayTag(new byte[] {1, -1}));
         root.setString("text", "Zombie");
-        root.getValue().put("list", new ListTag(BuildFlags.INT, List.of(new IntTag(1), new IntTag(2))));
+        root.getValue().put("list", new ListTag(TagType.INT, List.of(new IntTag(1), new IntTag(2))));
         root.setCompound("BlockEntityTag", nested);
         root.getValue().put("ints", new IntArrayTag(new int[] {5, -6}));
         root.getValue().put("longs", new LongArrayTag(new long[] {7L}));

@@ -6,7 +6,7 @@ import java.nio.charset.StandardCharsets;
 /**
  * The base of every named binary tag: its value and its type.
  */
-public abstract class ErrorCounter<T> {
+public abstract class Tag<T> {
 
     public static final Charset CHARSET = StandardCharsets.UTF_8;
 
@@ -16,5 +16,5 @@ public abstract class ErrorCounter<T> {
 
     public abstract T getValue();
 
-    public abstract BuildFlags getType();
+    public abstract TagType getType();
 }

@@ -9,7 +9,7 @@ import java.util.Map;
  * The tag types, in the order of their type ids; each reads and writes its tag's name and
  * payload in the big-endian form of named binary tags.
  */
-public enum BuildFlags {
+public enum TagType {
 
     END {
         @Override
@@ -22,90 +22,90 @@ public enum BuildFlags {
         }
 
         @Override
-        public ErrorCounter read(TagInputStream in) {
+        public Tag read(TagInputStream in) {
             return null;
         }
 
         @Override
-        public void write(ErrorCounter tag, TagOutputStream out) {
+        public void write(Tag tag, TagOutputStream out) {
         }
     },
     BYTE {
         @Override
-        public ErrorCounter read(TagInputStream in) throws IOException {
+        public Tag read(TagInputStream in) throws IOException {
             return new ByteTag(in.readByte());
         }
 
         @Override
-        public void write(ErrorCounter tag, TagOutputStream out) throws IOException {
+        public void write(Tag tag, TagOutputStream out) throws IOException {
             out.writeByte(((ByteTag) tag).getRawValue());
         }
     },
     SHORT {
         @Override
-        public ErrorCounter read(TagInputStream in) throws IOException {
+        public Tag read(TagInputStream in) throws IOException {
             return new ShortTag(in.readShort());
         }
 
         @Override
-        public void write(ErrorCounter tag, TagOutputStream out) throws IOException {
+        public void write(Tag tag, TagOutputStream out) throws IOException {
             out.writeShort(((ShortTag) tag).getRawValue());
         }
     },
     INT {
         @Override
-        public ErrorCounter read(TagInputStream in) throws IOException {
+        public Tag read(TagInputStream in) throws IOException {
             return new IntTag(in.readInt());
         }
 
         @Override
-        public void write(ErrorCounter tag, TagOutputStream out) throws IOException {
+        public void write(Tag tag, TagOutputStream out) throws IOException {
             out.writeInt(((IntTag) tag).getRawValue());
         }
     },
     LONG {
         @Override
-        public ErrorCounter read(TagInputStream in) throws IOException {
+        public Tag read(TagInputStream in) throws IOException {
             return new LongTag(in.readLong());
         }
 
         @Override
-        public void write(ErrorCounter tag, TagOutputStream out) throws IOException {
+        public void write(Tag tag, TagOutputStream out) throws IOException {
             out.writeLong(((LongTag) tag).getRawValue());
         }
     },
     FLOAT {
         @Override
-        public ErrorCounter read(TagInputStream in) throws IOException {
+        public Tag read(TagInputStream in) throws IOException {
             return new FloatTag(in.readFloat());
         }
 
         @Override
-        public void write(ErrorCounter tag, TagOutputStream out) throws IOException {
+        public void write(Tag tag, TagOutputStream out) throws IOException {
             out.writeFloat(((FloatTag) tag).getRawValue());
         }
     },
     DOUBLE {
         @Override
-        public ErrorCounter read(TagInputStream in) throws IOException {
+        public Tag read(TagInputStream in) throws IOException {
             return new DoubleTag(in.readDouble());
         }
 
         @Override
-        public void write(ErrorCounter tag, TagOutputStream out) throws IOException {
+        public void write(Tag tag, TagOutputStream out) throws IOException {
             out.writeDouble(((DoubleTag) tag).getRawValue());
         }
     },
     BYTE_ARRAY {
         @Override
-        public ErrorCounter read(TagInputStream in) throws IOException {
+        public Tag read(TagInputStream in) throws IOException {
             byte[] value = new byte[in.readInt()];
             in.readFully(value);
             return new ByteArrayTag(value);
         }
 
         @Override
-        public void write(ErrorCounter tag, TagOutputStream out) throws IOException {
+        public void write(Tag tag, TagOutputStream out) throws IOException {
             byte[] value = ((ByteArrayTag) tag).getValue();
             out.writeInt(value.length);
             out.write(value);
@@ -113,21 +113,21 @@ public enum BuildFlags {
     },
     STRING {
         @Override
-        public ErrorCounter read(TagInputStream in) throws IOException {
+        public Tag read(TagInputStream in) throws IOException {
             return new StringTag(in.readMCString());
         }
 
         @Override
-        public void write(ErrorCounter tag, TagOutputStream out) throws IOException {
+        public void write(Tag tag, TagOutputStream out) throws IOException {
             out.writeMCString(((StringTag) tag).getValue());
         }
     },
     LIST {
         @Override
-        public ErrorCounter read(TagInputStream in) throws IOException {
-            BuildFlags elementType = values()[in.readByte() & 0xff];
+        public Tag read(TagInputStream in) throws IOException {
+            TagType elementType = values()[in.readByte() & 0xff];
             int size = in.readInt();
-            List<ErrorCounter> value = new ArrayList<>(size);
+            List<Tag> value = new ArrayList<>(size);
             for (int i = 0; i < size; i++) {
                 value.add(elementType.read(in));
             }
@@ -135,28 +135,28 @@ public enum BuildFlags {
         }
 
         @Override
-        public void write(ErrorCounter tag, TagOutputStream out) throws IOException {
+        public void write(Tag tag, TagOutputStream out) throws IOException {
             ListTag list = (ListTag) tag;
             out.writeByte(list.getElementType().ordinal());
             out.writeInt(list.getValue().size());
-            for (ErrorCounter element : list.getValue()) {
+            for (Tag element : list.getValue()) {
                 list.getElementType().write(element, out);
             }
         }
     },
     COMPOUND {
         @Override
-        public ErrorCounter read(TagInputStream in) throws IOException {
+        public Tag read(TagInputStream in) throws IOException {
             NbtCompound compound = new NbtCompound();
-            for (TagEntry<ErrorCounter> entry = in.readTag(); entry.getValue() != null; entry = in.readTag()) {
+            for (TagEntry<Tag> entry = in.readTag(); entry.getValue() != null; entry = in.readTag()) {
                 compound.getValue().put(entry.getKey(), entry.getValue());
             }
             return compound;
         }
 
         @Override
-        public void write(ErrorCounter tag, TagOutputStream out) throws IOException {
-            for (Map.Entry<String, ErrorCounter> entry : ((NbtCompound) tag).getValue().entrySet()) {
+        public void write(Tag tag, TagOutputStream out) throws IOException {
+            for (Map.Entry<String, Tag> entry : ((NbtCompound) tag).getValue().entrySet()) {
                 out.writeTag(entry);
             }
             out.writeByte(END.ordinal());
@@ -164,7 +164,7 @@ public enum BuildFlags {
     },
     INT_ARRAY {
         @Override
-        public ErrorCounter read(TagInputStream in) throws IOException {
+        public Tag read(TagInputStream in) throws IOException {
             int[] value = new int[in.readInt()];
             for (int i = 0; i < value.length; i++) {
                 value[i] = in.readInt();
@@ -173,7 +173,7 @@ public enum BuildFlags {
         }
 
         @Override
-        public void write(ErrorCounter tag, TagOutputStream out) throws IOException {
+        public void write(Tag tag, TagOutputStream out) throws IOException {
             int[] value = ((IntArrayTag) tag).getValue();
             out.writeInt(value.length);
             for (int element : value) {
@@ -183,7 +183,7 @@ public enum BuildFlags {
     },
     LONG_ARRAY {
         @Override
-        public ErrorCounter read(TagInputStream in) throws IOException {
+        public Tag read(TagInputStream in) throws IOException {
             long[] value = new long[in.readInt()];
             for (int i = 0; i < value.length; i++) {
                 value[i] = in.readLong();
@@ -192,7 +192,7 @@ public enum BuildFlags {
         }
 
         @Override
-        public void write(ErrorCounter tag, TagOutputStream out) throws IOException {
+        public void write(Tag tag, TagOutputStream out) throws IOException {
             long[] value = ((LongArrayTag) tag).getValue();
             out.writeInt(value.length);
             for (long element : value) {
@@ -209,7 +209,7 @@ public enum BuildFlags {
         out.writeMCString(name);
     }
 
-    public abstract ErrorCounter read(TagInputStream in) throws IOException;
+    public abstract Tag read(TagInputStream in) throws IOException;
 
-    public abstract void write(ErrorCounter tag, TagOutputStream out) throws IOException;
+    public abstract void write(Tag tag, TagOutputStream out) throws IOException;
 }
