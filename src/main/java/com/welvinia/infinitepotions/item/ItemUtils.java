@@ -41,13 +41,13 @@ public class ItemUtils {
 	private static Class nbtTagCompound;
 	private static Constructor nbtTagConstructor;
 	private static Method nbtTagSave;
-	private static Method nmsItemG;
+	private static Method getItemMethod;
 	private static Method nmsGetTagMethod;
 	private static Class stringJSONClass;
 	private static Method stringItemStackMethod;
 	private static Method stringChatMethod;
-	private static Class stringX;
-	private static Class itemX;
+	private static Class nbtTagClass;
+	private static Class nmsItemClass;
 	private static Constructor itemNbtCompConstructor;
 	
 	private static boolean initialized;
@@ -70,13 +70,13 @@ public class ItemUtils {
 			nbtTagSave = NmsReflection.getMethod(nbtTagCompound, decryptString(-8474, -12949), NmsReflection.getNMSClass(decryptString(-8470, -250)));
 
 			nmsGetTagMethod = NmsReflection.getMethod(nbtTagCompound, decryptString(-8502, -14077));
-			nmsItemG = NmsReflection.getMethod(nbtTagCompound, decryptString(-8549, 21253));
+			getItemMethod = NmsReflection.getMethod(nbtTagCompound, decryptString(-8549, 21253));
 			stringJSONClass = NmsReflection.getNMSClass(decryptString(-8490, 2188));
 			stringItemStackMethod = NmsReflection.getMethod(stringJSONClass, decryptString(-8503, 17082), nmsItemStackClass);
 			stringChatMethod = NmsReflection.getMethod(stringJSONClass, decryptString(-8509, -15034));
-			itemX = NmsReflection.getNMSClass(decryptString(-8500, -12387));
-			stringX = NmsReflection.getNMSClass(decryptString(-8469, 1662));
-			nbtTagConstructor = stringX.getConstructor(new Class[0]);
+			nmsItemClass = NmsReflection.getNMSClass(decryptString(-8500, -12387));
+			nbtTagClass = NmsReflection.getNMSClass(decryptString(-8469, 1662));
+			nbtTagConstructor = nbtTagClass.getConstructor(new Class[0]);
 			initialized = true;
 		}catch(Exception e){
 			e.printStackTrace();
@@ -87,9 +87,9 @@ public class ItemUtils {
 		String res = "";
 		initReflection();
 		try{
-			Object craftItem = asNMSCopyMethod.invoke(null, is);
+			Object nmsItem = asNMSCopyMethod.invoke(null, is);
 			Object tmp = nbtTagConstructor.newInstance();
-			tmp = nbtTagSave.invoke(craftItem, tmp);
+			tmp = nbtTagSave.invoke(nmsItem, tmp);
 			res = tmp.toString();
 		}catch(Exception e){
 			e.printStackTrace();
@@ -104,18 +104,18 @@ public class ItemUtils {
 		initReflection();
 		String res = is.getType().name();
 		try{
-			Object craftItem = asNMSCopyMethod.invoke(null, is);
+			Object nmsItem = asNMSCopyMethod.invoke(null, is);
 			
 			if(notTranslated){
-				Object tmpItemi = nmsItemG.invoke(craftItem);
-				if(itemX.isInstance(tmpItemi)){
-					Object obj = stringItemStackMethod.invoke(null, tmpItemi);
+				Object item = getItemMethod.invoke(nmsItem);
+				if(nmsItemClass.isInstance(item)){
+					Object obj = stringItemStackMethod.invoke(null, item);
 					res = (String) stringChatMethod.invoke(obj);
 				}
 				return res;
 			}
 			
-			Object tmp =nmsGetTagMethod.invoke(craftItem);
+			Object tmp =nmsGetTagMethod.invoke(nmsItem);
 			if(tmp instanceof String){
 				res = (String)tmp;
 			}else{
@@ -150,18 +150,18 @@ public class ItemUtils {
 
 	public static ItemStack getItemStack(final Material m, final int n, final short d) {
 		
-		ItemStack claySponge;
+		ItemStack stack;
 
 		try {
-			claySponge = new ItemStack(m, n, d);
+			stack = new ItemStack(m, n, d);
 		} catch (final Throwable t) {
-			claySponge = new ItemStack(m, n);
+			stack = new ItemStack(m, n);
 			
-			final ItemMeta itemMeta = claySponge.getItemMeta();
+			final ItemMeta itemMeta = stack.getItemMeta();
 
 			if (itemMeta instanceof Damageable) {
 				((Damageable) itemMeta).setDamage(d);
-				claySponge.setItemMeta(itemMeta);
+				stack.setItemMeta(itemMeta);
 			}
 		}
 
@@ -171,9 +171,9 @@ public class ItemUtils {
 			final String color = Materials.Colors.getColor(d).name();
 			final String type = color + suffix;
 			final Material newM = Materials.getMaterial(type);
-			claySponge = new ItemStack(newM, n);
+			stack = new ItemStack(newM, n);
 		}
-		return claySponge;
+		return stack;
 	}
 	
 	public static String getFriendlyName(final String name) {
@@ -1338,13 +1338,13 @@ public class ItemUtils {
 		ItemUtils.nbtTagCompound = null;
 		ItemUtils.nbtTagConstructor = null;
 		ItemUtils.nbtTagSave = null;
-		ItemUtils.nmsItemG = null;
+		ItemUtils.getItemMethod = null;
 		ItemUtils.nmsGetTagMethod = null;
 		ItemUtils.stringJSONClass = null;
 		ItemUtils.stringItemStackMethod = null;
 		ItemUtils.stringChatMethod = null;
-		ItemUtils.stringX = null;
-		ItemUtils.itemX = null;
+		ItemUtils.nbtTagClass = null;
+		ItemUtils.nmsItemClass = null;
 		ItemUtils.itemNbtCompConstructor = null;
 		ItemUtils.initialized = false;
 		ItemUtils.suffixes = new String[] {
