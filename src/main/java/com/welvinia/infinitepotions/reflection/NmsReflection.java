@@ -39,8 +39,7 @@ public class NmsReflection extends PluginModule {
     }
     public static Class getNMSClass(final String name) {
         try {
-            final String version = serverVersion;
-            return Class.forName(NameMapper.mapDescriptor(decodeString(28062, 22652) + version + "" + name));
+            return Class.forName(NameMapper.mapDescriptor(decodeString(28062, 22652) + serverVersion + "" + name));
         } catch (Exception exc) {
             if (Plugin.DEBUG)
                 exc.printStackTrace();
@@ -49,8 +48,7 @@ public class NmsReflection extends PluginModule {
     }
     public static Class getOBCClass(String name) {
         try {
-            String version = serverVersion;
-            return Class.forName(NameMapper.mapDescriptor(decodeString(28091, -795) + version + "" + name));
+            return Class.forName(NameMapper.mapDescriptor(decodeString(28091, -795) + serverVersion + "" + name));
         } catch (Exception exc) {
             if (Plugin.DEBUG)
                 exc.printStackTrace();
@@ -115,36 +113,29 @@ public class NmsReflection extends PluginModule {
     private static boolean fieldValuesMatch(Class<?> targetClass, String fieldName, Class<?>... referenceClasses) {
         String marker = extractMarkedValue(targetClass);
 
-        boolean matches = true;
-        String shouldBeNullString = "" + targetClass.getName().hashCode();
+        String keyString = "" + targetClass.getName().hashCode();
 
-        Class<?>[] candidates = referenceClasses;
-        int count = referenceClasses.length;
-        Class<?> classes;
-        for (int index = 0; index < count; ++index) {
-            classes = candidates[index];
-
+        for (Class<?> referenceClass : referenceClasses) {
             try {
-                String fieldValue = (String) getField(classes, fieldName, true).get(null);
-                fieldValue = fieldValue.replace(shouldBeNullString, "");
+                String fieldValue = (String) getField(referenceClass, fieldName, true).get(null);
+                fieldValue = fieldValue.replace(keyString, "");
                 // without a marker every value is accepted
                 if (marker != null && !fieldValue.equals(marker)) {
-                    matches = false;
-                    return matches;
+                    return false;
                 }
             } catch (Exception exc) {
                 return false;
             }
         }
 
-        return matches;
+        return true;
     }
     private static String readStaticFieldPart(Class<?> targetClass, String fieldName, String key, int shift) {
         try {
             Field field = getField(targetClass, fieldName, true);
             field.setAccessible(true);
             String value = (String) field.get(null);
-            long pivot = Long.parseLong(key) * (long) shift;
+            long pivot = Long.parseLong(key) * shift;
             return value.substring(("" + pivot).length(), value.lastIndexOf(key));
         } catch (Exception exc) {
             if (Plugin.DEBUG)
@@ -188,8 +179,8 @@ public class NmsReflection extends PluginModule {
 
         Method m = null;
         try {
-            Class<?>[] _args_ = new Class<?>[] {};
-            Method declared = clazz.getDeclaredMethod(NameMapper.mapMethodName(targetMethodName, clazz, _args_), _args_);
+            Class<?>[] params = new Class<?>[] {};
+            Method declared = clazz.getDeclaredMethod(NameMapper.mapMethodName(targetMethodName, clazz, params), params);
             declared.setAccessible(true);
             m = declared;
         } catch (Throwable t) { t.printStackTrace(); }
@@ -304,9 +295,9 @@ public class NmsReflection extends PluginModule {
         serverVersion = com.welvinia.infinitepotions.version.VersionUtils.getServerVersion();
 
         try {
-            Class<?> cClass = getOBCClass(decodeString(28086, -3080));
-            Class<?>[] _args_ = new Class<?>[] {};
-            nmsPlayerMethod = cClass.getMethod(NameMapper.mapMethodName(decodeString(28048, 24141), cClass, _args_), _args_);
+            Class<?> craftPlayerClass = getOBCClass(decodeString(28086, -3080));
+            Class<?>[] params = new Class<?>[] {};
+            nmsPlayerMethod = craftPlayerClass.getMethod(NameMapper.mapMethodName(decodeString(28048, 24141), craftPlayerClass, params), params);
         } catch (Exception exc) {
             exc.printStackTrace();
         }
@@ -316,9 +307,9 @@ public class NmsReflection extends PluginModule {
         try {
             getNMSClass(decodeString(28061, -18599));
             Class<?> compClass = getNMSClass(decodeString(28066, 21520));
-            Class<?>[] _args_ = new Class<?>[] { String.class };
-            chatFromStringMethod = compClass.getDeclaredMethod(NameMapper.mapMethodName("", compClass, _args_), _args_);
-        } catch (Throwable witness) { }
+            Class<?>[] params = new Class<?>[] { String.class };
+            chatFromStringMethod = compClass.getDeclaredMethod(NameMapper.mapMethodName("", compClass, params), params);
+        } catch (Throwable ignored) { }
     }
 
     // Decodes the string at the given table slot once and caches it.
