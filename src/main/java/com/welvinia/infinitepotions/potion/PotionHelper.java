@@ -37,76 +37,19 @@ public abstract class PotionHelper {
     abstract PotionEffect getEffect(ItemStack potion);
 
     public static ItemStack getPotion(String potionName, PotionVariant.Type type) {
-        ItemStack result;
-        try {
-            boolean modernVersion = false;
-            if (!VersionUtils.geqVersion(1, 9)) {
-                modernVersion = false;
-            } else {
-                modernVersion = true;
-            }
-
-            result = modernVersion ? (new ModernPotionHandler()).createPotion(potionName, type) : (new LegacyPotionHandler()).createPotion(potionName, type);
-        } catch (RuntimeException e) {
-            throw e;
-        }
-
-        ItemStack potion = result;
-        return potion;
+        return VersionUtils.geqVersion(1, 9) ? (new ModernPotionHandler()).createPotion(potionName, type) : (new LegacyPotionHandler()).createPotion(potionName, type);
     }
 
     public static PotionEffectType getPotionType(ItemStack potion) {
-
-        PotionEffectType result;
-        try {
-            boolean modernVersion = false;
-            if (VersionUtils.geqVersion(1, 9)) {
-                modernVersion = true;
-            }
-
-            result = modernVersion ? (new ModernPotionHandler()).getEffectType(potion) : (new LegacyPotionHandler()).getEffectType(potion);
-        } catch (RuntimeException e) {
-            throw e;
-        }
-
-        PotionEffectType effectType = result;
-        return effectType;
+        return VersionUtils.geqVersion(1, 9) ? (new ModernPotionHandler()).getEffectType(potion) : (new LegacyPotionHandler()).getEffectType(potion);
     }
 
     public static PotionEffect getPotionEffect(ItemStack potion) {
-
-        PotionEffect result;
-        try {
-            boolean modernVersion = false;
-            if (VersionUtils.geqVersion(1, 9)) {
-                modernVersion = true;
-            }
-
-            result = modernVersion ? (new ModernPotionHandler()).getEffect(potion) : (new LegacyPotionHandler()).getEffect(potion);
-        } catch (RuntimeException e) {
-            throw e;
-        }
-
-        PotionEffect effect = result;
-        return effect;
+        return VersionUtils.geqVersion(1, 9) ? (new ModernPotionHandler()).getEffect(potion) : (new LegacyPotionHandler()).getEffect(potion);
     }
 
     public static ItemStack setPotion(ItemStack doseItem, PotionEffectType type, int durationSeconds, int amplifier) {
-
-        ItemStack result;
-        try {
-            boolean modernVersion = false;
-            if (VersionUtils.geqVersion(1, 9)) {
-                modernVersion = true;
-            }
-
-            result = modernVersion ? (new ModernPotionHandler()).setPotion(doseItem, type, durationSeconds, amplifier) : (new LegacyPotionHandler()).setPotion(doseItem, type, durationSeconds, amplifier);
-        } catch (RuntimeException e) {
-            throw e;
-        }
-
-        ItemStack potion = result;
-        return potion;
+        return VersionUtils.geqVersion(1, 9) ? (new ModernPotionHandler()).setPotion(doseItem, type, durationSeconds, amplifier) : (new LegacyPotionHandler()).setPotion(doseItem, type, durationSeconds, amplifier);
     }
 
     // the item's first custom effect, null when it has none; alike in both handlers
