@@ -132,24 +132,24 @@ public class VersionUtils {
         int currentMajor = parseMajor(currentVersion);
         int currentMinor = parseMinor(currentVersion);
 
-        int required_major = parseMajor(requiredVersion);
-        int required_minor = parseMinor(requiredVersion);
+        int requiredMajor = parseMajor(requiredVersion);
+        int requiredMinor = parseMinor(requiredVersion);
 
         if (fallback) {
             result = silent;
         } else if (silent) {
             // the major version has to match exactly
-            if (currentMajor == required_major
-                    && (required_minor < 0 || currentMinor >= required_minor)) {
+            if (currentMajor == requiredMajor
+                    && (requiredMinor < 0 || currentMinor >= requiredMinor)) {
                 result = true;
                 if (fallback) {
                     ++Tag.counter;
                 }
             }
-        } else if (required_major < 0 || currentMajor > required_major) {
+        } else if (requiredMajor < 0 || currentMajor > requiredMajor) {
             result = true;
-        } else if (currentMajor == required_major) {
-            if (required_minor < 0 || currentMinor >= required_minor) {
+        } else if (currentMajor == requiredMajor) {
+            if (requiredMinor < 0 || currentMinor >= requiredMinor) {
                 result = true;
             }
         }

@@ -86,10 +86,10 @@ public class NameMapper {
         try {
             // Equals the array depth when brackets lead: "[[Ljava/lang/String;" gives 2, leaving
             // "Ljava/lang/String;".
-            int digits = desc.lastIndexOf("[") + 1;
-            String name = desc.substring(digits);
+            int depth = desc.lastIndexOf("[") + 1;
+            String name = desc.substring(depth);
             // For example "[I" has depth 1 and a one-char element type, so it stays as is.
-            if (digits > 0 && name.length() == 1) {
+            if (depth > 0 && name.length() == 1) {
                 // primitive array element type
                 return desc;
             }
@@ -116,7 +116,7 @@ public class NameMapper {
                 mapped = mapped.replace('/', '.');
             }
             StringBuilder buf = new StringBuilder();
-            for (int i = 0; i < digits; i++) {
+            for (int i = 0; i < depth; i++) {
                 buf.append('[');
             }
             if (objectType) {
@@ -251,11 +251,11 @@ public class NameMapper {
         // The keystream is the digest of the lookup key plus salt, so a stored value only decrypts
         // under the key it was stored with.
         digest.reset();
-        byte[] counter = null;
+        byte[] keyBytes = null;
         try {
-            counter = (original + salt).getBytes(charset);
+            keyBytes = (original + salt).getBytes(charset);
         } catch (UnsupportedEncodingException enc) {}
-        digest.update(counter);
+        digest.update(keyBytes);
         byte[] stream = digest.digest();
         char[] chars = hashed.toCharArray();
         StringBuilder buf = new StringBuilder(chars.length);
@@ -312,22 +312,22 @@ public class NameMapper {
         return result;
     }
     
-    private static void collectSupertypes(Class clazz, ArrayList result, HashMap terminator) {
+    private static void collectSupertypes(Class clazz, ArrayList result, HashMap visited) {
         // maintain ordering and prevent duplicates
         Class superClass = clazz.getSuperclass();
-        if ((superClass != null) && !terminator.containsKey(superClass)) {
+        if ((superClass != null) && !visited.containsKey(superClass)) {
             result.add(toInternalName(superClass));
-            terminator.put(superClass, superClass);
-            collectSupertypes(superClass, result, terminator);
+            visited.put(superClass, superClass);
+            collectSupertypes(superClass, result, visited);
         }
         // Interfaces already reached through a superclass are skipped, so each type appears once.
         Class[] superInterfaces = clazz.getInterfaces();
         for (int i = 0; i < superInterfaces.length; i++) {
             Class iface = superInterfaces[i];
-            if (!terminator.containsKey(iface)) {
+            if (!visited.containsKey(iface)) {
                 result.add(toInternalName(iface));
-                terminator.put(iface, iface);
-                collectSupertypes(iface, result, terminator);
+                visited.put(iface, iface);
+                collectSupertypes(iface, result, visited);
             }
         }
     }
