@@ -798,7 +798,7 @@ public class NbtHelper {
                 e.printStackTrace();
             }
         }
-        return (Boolean) false;
+        return false;
     }
 
     static public void removeKey(final ItemStack item, final String key) {

@@ -320,7 +320,7 @@ public class NmsReflection extends PluginModule {
             char[] data = encodedStrings[stringId].toCharArray();
             int offset = 0;
 
-            switch (((int) data[offset]) & 0xff) {
+            switch (data[offset] & 0xff) {
                 case 0: offset = 129; break;
                 case 1: offset = 254; break;
                 case 2: offset = 197; break;
@@ -593,12 +593,12 @@ public class NmsReflection extends PluginModule {
 
                     data[i] = (char) (data[i] ^ shift);
                     int leftover = ((shift >>> 3) | (shift << 5)) & 0xff;
-                    shift  = (leftover ^ ((int) data[i]))  & 0xff;
+                    shift  = (leftover ^ data[i])  & 0xff;
                 } else {
 
                     data[i] = (char) (data[i] ^ shift2);
                     int leftover = ((shift2 >>> 3) | (shift2 << 5)) & 0xff;
-                    shift2  = (leftover ^ ((int) data[i]))  & 0xff;
+                    shift2  = (leftover ^ data[i])  & 0xff;
                 }
             }
             decodedStrings[stringId] = new String(data).intern();

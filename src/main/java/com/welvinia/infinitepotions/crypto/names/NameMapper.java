@@ -604,15 +604,14 @@ public class NameMapper {
             case 254: start = 129; break;
             default: start = 39; break;
             }
-            int startPos = start;
             // Low byte of key minus start, wrapped into 0..255; for example a low byte of 16 with
             // start 41 gives -25, then 231.
-            int ptr1 = (key & 0x00FF) - startPos;
+            int ptr1 = (key & 0x00FF) - start;
             if (ptr1 < 0) {
                 ptr1 += 256;
             }
             // Same wrap applied to bits 8..15 of key; the odd-position stream starts here.
-            int ptr2 = ((key & 0xFFFF) >>> 8) - startPos;
+            int ptr2 = ((key & 0xFFFF) >>> 8) - start;
             if (ptr2 < 0) {
                 ptr2 += 256;
             }
